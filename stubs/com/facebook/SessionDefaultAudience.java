@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK (see README): the stand-in sign-in asks no audience.
+package com.facebook;
+
+public enum SessionDefaultAudience {
+	FRIENDS
+}
