@@ -101,6 +101,14 @@ public class Session {
 	}
 
 	public void requestNewPublishPermissions(NewPermissionsRequest newPermissionsRequest) {
+		for (String permission : newPermissionsRequest.permissions) {
+			if (!permission.startsWith("publish"))
+				throw new FacebookException("Not a publish permission: " + permission);
+		}
+		authorize(newPermissionsRequest);
+	}
+
+	public void requestNewReadPermissions(NewPermissionsRequest newPermissionsRequest) {
 		authorize(newPermissionsRequest);
 	}
 

@@ -60,6 +60,7 @@ public class GGFacebook {
 	protected boolean loggedInToFB = false;
 	protected Runnable onLoginToFBAction = null;
 	protected Runnable onTokenUpdatedFBAction = null;
+	protected Runnable onLoginFailedFBAction = null;
 	
 	private static GGFacebook instance = null;
 	
@@ -98,10 +99,18 @@ public class GGFacebook {
 	
 	public void loginAndPostToWall(List<String> permissions, final Bundle params, final RequestListener listener) {
 	
+		onLoginFailedFBAction = new Runnable() {
+			
+			@Override
+			public void run() {
+				notifyOfError(listener, null);
+			}
+		};
 		loginToFB(permissions, new Runnable() {
 			
 			@Override
 			public void run() {
+				onLoginFailedFBAction = null;
 				postToWall(params, listener);
 			}
 		});
@@ -299,7 +308,10 @@ public class GGFacebook {
 							Session session2 = Session.openActiveSessionFromCache(GGFacebook.this.activity);
 							session = session2;
 							session2.addCallback(callback);
-							session.requestNewPublishPermissions(openRequest);
+							if (permissions.containsAll(PUBLISH_PERMISSION))
+								session.requestNewPublishPermissions(openRequest);
+							else
+								session.requestNewReadPermissions(openRequest);
 							onTokenUpdatedFBAction = onComplete;
 						}
 						
@@ -385,9 +397,13 @@ public class GGFacebook {
 			
 		} else if (state.isClosed()) {
 			// A closed session drops both pending actions, so they never run after a later login.
+			Runnable onLoginFailedFacebookLocal = onLoginFailedFBAction;
 			loggedInToFB = false;
 			onLoginToFBAction = null;
 			onTokenUpdatedFBAction = null;
+			onLoginFailedFBAction = null;
+			if (onLoginFailedFacebookLocal != null)
+				onLoginFailedFacebookLocal.run();
 		}
 	    
 	}

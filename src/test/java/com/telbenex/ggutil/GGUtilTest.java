@@ -110,6 +110,10 @@ public class GGUtilTest {
 		facebook.loginToFB(GGFacebook.PUBLISH_PERMISSION, counter);
 		idle();
 		assertEquals(2, runs);
+
+		facebook.loginToFB(GGFacebook.GAME_ACTIVITY_PERMISSIONS, counter);
+		answerSignIn(game, RESULT_OK);
+		assertEquals(3, runs);
 	}
 
 	@Test
@@ -152,7 +156,10 @@ public class GGUtilTest {
 
 		GGFacebook.PublishToWall("name", "caption", "description", null, null, null);
 		answerSignIn(game, RESULT_OK);
-		assertEquals(Arrays.asList("0"), events);
+		Session.setActiveSession(null);
+		GGFacebook.PublishToWall("name", "caption", "description", null, null, null);
+		answerSignIn(game, RESULT_CANCELED);
+		assertEquals(Arrays.asList("0", "0"), events);
 	}
 
 	@Test
