@@ -305,9 +305,8 @@ public class GGFacebook {
 							// state changes still reach onSessionStateChange. onComplete is held
 							// until OPENED_TOKEN_UPDATED arrives.
 							session.removeCallback(callback);
-							Session session2 = Session.openActiveSessionFromCache(GGFacebook.this.activity);
-							session = session2;
-							session2.addCallback(callback);
+							session = Session.openActiveSessionFromCache(GGFacebook.this.activity);
+							session.addCallback(callback);
 							if (permissions.containsAll(PUBLISH_PERMISSION))
 								session.requestNewPublishPermissions(openRequest);
 							else
