@@ -296,11 +296,11 @@ public class GGFacebook {
 					
 					if (!currentPermissions.containsAll(permissions)) {
 						
-						Session.NewPermissionsRequest openRequest = new Session.NewPermissionsRequest(GGFacebook.this.activity, permissions);
+						Session.NewPermissionsRequest permissionsRequest = new Session.NewPermissionsRequest(GGFacebook.this.activity, permissions);
 						
-						if (openRequest != null) {
-							openRequest.setDefaultAudience(defaultAudience);
-							openRequest.setLoginBehavior(loginBehavior);
+						if (permissionsRequest != null) {
+							permissionsRequest.setDefaultAudience(defaultAudience);
+							permissionsRequest.setLoginBehavior(loginBehavior);
 							// The callback is moved onto the session reopened from cache so its
 							// state changes still reach onSessionStateChange. onComplete is held
 							// until OPENED_TOKEN_UPDATED arrives.
@@ -308,9 +308,9 @@ public class GGFacebook {
 							session = Session.openActiveSessionFromCache(GGFacebook.this.activity);
 							session.addCallback(callback);
 							if (permissions.containsAll(PUBLISH_PERMISSION))
-								session.requestNewPublishPermissions(openRequest);
+								session.requestNewPublishPermissions(permissionsRequest);
 							else
-								session.requestNewReadPermissions(openRequest);
+								session.requestNewReadPermissions(permissionsRequest);
 							onTokenUpdatedFBAction = onComplete;
 						}
 						
