@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of ggutil as the example game joins it, then the rules they rest on. */
+/** ggutil as the example game uses it, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GGUtilTest {
 
